@@ -1,0 +1,60 @@
+package com.mivotor.nicestylepartywearsherwanisuitfree;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class StorageNetworkUtils {
+    public static Bitmap cachedBitmap;
+    public static String creationsFolderName;
+    public static String defaultName = "default";
+    public static File externalStorageDir;
+    public static String folderPrefix;
+    public static int screenHeight;
+    public static int screenWidth;
+
+    static {
+        new ArrayList<String>();
+        // The root is resolved once when the class loads, so a later change in external storage
+        // state is not seen here.
+        StorageNetworkUtils.externalStorageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+        creationsFolderName = "Creations";
+        folderPrefix = "";
+    }
+
+    /**
+     * Returns the child of file named s, creating it and any missing parents; the result of mkdirs
+     * is ignored, so the returned directory may still not exist.
+     */
+    public static File createDirIfMissing(final File file, final String s) {
+        final File file2 = new File(file, s);
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+        return file2;
+    }
+
+    public static Dialog createLoadingDialog(final Context context, final String s) {
+        final Dialog dialog = new Dialog(context);
+        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_loading);
+        // Color 0 is fully transparent, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    public static boolean isNetworkAvailable(final Context context) {
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        // Null means no active network; connecting counts as available.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+}
