@@ -15,6 +15,10 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import java.util.ArrayList;
 
 /**
@@ -82,9 +86,9 @@ public class AnimatedImageAdapter extends RecyclerView.Adapter<AnimatedImageAdap
 
     @Override
     public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int n) {
-        final b.a.a.i<Drawable> request = b.a.a.c.u(this.context).p(this.paths.get(n));
-        request.v(b.a.a.b_2.h(R.anim.adapter_anim));
-        request.o(imageViewHolder.imageView);
+        final RequestBuilder<Drawable> request = Glide.with(this.context).load(this.paths.get(n));
+        request.transition(GenericTransitionOptions.with(R.anim.adapter_anim));
+        request.into(imageViewHolder.imageView);
         imageViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View selectedView) {
                 // The position is captured at bind time, not read from the holder when clicked.

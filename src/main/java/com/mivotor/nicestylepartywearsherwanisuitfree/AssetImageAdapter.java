@@ -15,6 +15,10 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import java.util.ArrayList;
 
 /**
@@ -76,9 +80,9 @@ public class AssetImageAdapter extends RecyclerView.Adapter<AssetImageAdapter.As
         // Clears any animation left on a recycled holder before it is rebound.
         assetImageViewHolder.cardView.clearAnimation();
         assetImageViewHolder.rootLayout.clearAnimation();
-        final b.a.a.i<Drawable> request = b.a.a.c.u(this.context).o(Uri.parse("file:///android_asset/" + this.paths.get(n)));
-        request.v(b.a.a.b_2.h(R.anim.adapter_anim));
-        request.o(assetImageViewHolder.imageView);
+        final RequestBuilder<Drawable> request = Glide.with(this.context).load(Uri.parse("file:///android_asset/" + this.paths.get(n)));
+        request.transition(GenericTransitionOptions.with(R.anim.adapter_anim));
+        request.into(assetImageViewHolder.imageView);
         assetImageViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View selectedView) {
                 AssetImageAdapter.this.selectedPosition = n;

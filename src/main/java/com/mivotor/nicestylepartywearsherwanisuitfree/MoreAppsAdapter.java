@@ -12,6 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import java.util.List;
 
 /**
@@ -56,9 +59,9 @@ public class MoreAppsAdapter extends BaseAdapter {
                 break loadIcon;
             }
             try {
-                final b.a.a.i request = b.a.a.c.u(this.context).j();
-                request.q(Uri.parse("file:///android_asset/" + sb.toString()));
-                request.o(imageView);
+                final RequestBuilder request = Glide.with(this.context).asDrawable();
+                request.load(Uri.parse("file:///android_asset/" + sb.toString()));
+                request.into(imageView);
             } catch (Exception ex) {
             }
         }

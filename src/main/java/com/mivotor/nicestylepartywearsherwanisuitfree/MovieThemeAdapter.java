@@ -10,6 +10,9 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.mivotor.nicestylepartywearsherwanisuitfree.erasing.EraserActivity2;
 
 import java.util.ArrayList;
@@ -40,9 +43,9 @@ public class MovieThemeAdapter extends RecyclerView.Adapter<MovieThemeAdapter.Mo
     public void onBindViewHolder(final MovieThemeViewHolder movieThemeViewHolder, final int n) {
         System.out.println("cvjhcwchjw      " + this.themePaths.get(n));
         try {
-            final b.a.a.i request = b.a.a.c.t(this.activity).j();
-            request.q(Uri.parse("file:///android_asset/" + this.themePaths.get(n)));
-            request.o(movieThemeViewHolder.thumbView);
+            final RequestBuilder request = Glide.with(this.activity).asDrawable();
+            request.load(Uri.parse("file:///android_asset/" + this.themePaths.get(n)));
+            request.into(movieThemeViewHolder.thumbView);
         } catch (Exception ex) {
         }
         movieThemeViewHolder.thumbView.setOnClickListener(new View.OnClickListener() {

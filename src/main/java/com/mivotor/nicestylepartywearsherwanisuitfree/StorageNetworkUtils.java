@@ -41,6 +41,13 @@ public class StorageNetworkUtils {
         return file2;
     }
 
+    /**
+     * Returns the folder named s inside file, without creating it.
+     */
+    public static File resolveFolder(final File file, final String s) {
+        return new File(file, s);
+    }
+
     public static Dialog createLoadingDialog(final Context context, final String s) {
         final Dialog dialog = new Dialog(context);
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
