@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -82,7 +81,7 @@ public class EraserActivity2
     private void saveCreation() {
         Bitmap picture = Bitmap.createBitmap(pictureFrame.getWidth(), pictureFrame.getHeight(), Bitmap.Config.ARGB_8888);
         pictureFrame.draw(new Canvas(picture));
-        File folder = StorageNetworkUtils.createDirIfMissing(new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)),
+        File folder = StorageNetworkUtils.createDirIfMissing(StorageNetworkUtils.resolveFolder(StorageNetworkUtils.externalStorageDir, getString(R.string.app_name)),
                 StorageNetworkUtils.creationsFolderName);
         try (FileOutputStream out = new FileOutputStream(new File(folder, System.currentTimeMillis() + ".jpg"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
