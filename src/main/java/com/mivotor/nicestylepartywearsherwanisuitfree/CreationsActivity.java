@@ -40,12 +40,13 @@ public class CreationsActivity
 
     /**
      * Rebuilds imagePaths from the folder contents, so it must run after imageFolder is set;
-     * listFiles returns null if the folder cannot be read, and the sort would then throw.
+     * listFiles returns null if the folder cannot be read, and the list then stays empty.
      */
     private void loadImagePaths(){
         imagePaths.clear();
 
         File images[] = imageFolder.listFiles();
+        if (images == null) return;
 
         // Descending by modification time, so the most recently saved file comes first; equal
         // times keep no defined order between them.

@@ -92,15 +92,17 @@ public class ImageActivity
         // -1 is RESULT_OK; the cursor lookup reads the path column but discards the value.
         if (requestCode == 1 && resultCode == -1) {
             Uri imageUri = data.getData();
+            Cursor cursor = null;
             try {
                 cropImageView.setImageBitmap(pickedBitmap);
                 String[] filePathColumn = {"_data"};
-                Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
+                cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) cursor.close();
             }
         }
         // 10011 loads the returned URI directly, 10012 resolves it through UriUtils first; a
@@ -188,22 +190,27 @@ public class ImageActivity
 
                 // The data is PNG although the name ends in .jpg; the quality of 100 is ignored
                 // for PNG.
-                outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+                boolean written = outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
                 fOutputStream.flush();
                 fOutputStream.close();
+                if (!written) savedFile = null;
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedFile = null;
             }
             return null;
         }
 
+        /** A failed write leaves savedFile null, and the screen closes without a result. */
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
-            Intent intent = new Intent();
-            intent.putExtra("photo", savedFile.toString());
-            setResult(Activity.RESULT_OK, intent);
+            if (savedFile != null) {
+                Intent intent = new Intent();
+                intent.putExtra("photo", savedFile.toString());
+                setResult(Activity.RESULT_OK, intent);
+            }
             finish();
         }
 
@@ -233,6 +240,7 @@ public class ImageActivity
                             new SaveImageTask().execute();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }
 

@@ -83,6 +83,16 @@ public class ImageActivityTest {
     }
 
     @Test
+    public void doneWithoutSaveFolderReturnsNoPhoto() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/default").delete());
+        activity.findViewById(R.id.buttonDone).performClick();
+        for (int i = 0; i < 40 && !activity.isFinishing(); i++) {
+            ScreensTest.idle(100);
+        }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void frameStaysInsideImage() {
         RectF image = imageOnScreen();
         drag(image.left, image.top, image.left - 500, image.top - 500);

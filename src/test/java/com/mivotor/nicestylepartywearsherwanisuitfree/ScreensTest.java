@@ -154,6 +154,14 @@ public class ScreensTest {
     }
 
     @Test
+    public void creationsOpensEmptyWhenFolderCannotBeListed() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/Creations");
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), png(Color.RED));
+        assertEquals(0, Robolectric.buildActivity(CreationsActivity.class).setup().get().imagePaths.size());
+    }
+
+    @Test
     public void shareSendsPictureThroughChooserAndBackCloses() {
         Uri uri = Uri.parse("content://pictures/9.jpg");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png(Color.RED)));
