@@ -75,8 +75,8 @@ public class CreationsActivity
         // none has been shown yet.
         if (SplashActivity.interstitialAd != null && (SplashActivity.isAdAllowed || SplashActivity.adShowCount == 0)) {
             System.out.println("qqqqqqqqqqqqq    333333333     ");
-            SplashActivity.interstitialAd.h();
-            SplashActivity.interstitialAd.c(new CreationsAdListener());
+            SplashActivity.interstitialAd.show();
+            SplashActivity.interstitialAd.setAdListener(new CreationsAdListener());
         }
     }
 
@@ -85,15 +85,15 @@ public class CreationsActivity
          * Counts the show and starts the shared timer, which gates the next interstitial across
          * every screen.
          */
-        public void f() {
-            super.f();
+        public void onAdClosed() {
+            super.onAdClosed();
             SplashActivity.adShowCount++;
             SplashActivity.adTimer.start();
             System.out.println("qqqqqqqqqqqqq    timer start...");
         }
 
-        public void j() {
-            super.j();
+        public void onAdLoaded() {
+            super.onAdLoaded();
         }
 
         CreationsAdListener() {

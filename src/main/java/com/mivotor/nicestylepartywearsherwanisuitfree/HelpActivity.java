@@ -21,8 +21,8 @@ public class HelpActivity
         // Same gate as the other screens: a loaded ad, and either permission or no show yet.
         if (SplashActivity.interstitialAd != null && (SplashActivity.isAdAllowed || SplashActivity.adShowCount == 0)) {
             System.out.println("qqqqqqqqqqqqq    333333333     ");
-            SplashActivity.interstitialAd.h();
-            SplashActivity.interstitialAd.c(new HelpAdListener(this));
+            SplashActivity.interstitialAd.show();
+            SplashActivity.interstitialAd.setAdListener(new HelpAdListener(this));
         }
     }
 
@@ -30,15 +30,15 @@ public class HelpActivity
         /**
          * Each show bumps the shared count and restarts the shared timer.
          */
-        public void f() {
-            super.f();
+        public void onAdClosed() {
+            super.onAdClosed();
             SplashActivity.adShowCount++;
             SplashActivity.adTimer.start();
             System.out.println("qqqqqqqqqqqqq    timer start...");
         }
 
-        public void j() {
-            super.j();
+        public void onAdLoaded() {
+            super.onAdLoaded();
         }
 
         HelpAdListener(HelpActivity activity) {

@@ -54,20 +54,20 @@ public class ImageActivity
     private void loadImageAd() {
         if (SplashActivity.interstitialAd != null && (SplashActivity.isAdAllowed || SplashActivity.adShowCount == 0)) {
             System.out.println("qqqqqqqqqqqqq    333333333     ");
-            SplashActivity.interstitialAd.h();
-            SplashActivity.interstitialAd.c(new ImageAdListener(this));
+            SplashActivity.interstitialAd.show();
+            SplashActivity.interstitialAd.setAdListener(new ImageAdListener(this));
         }
     }
     class ImageAdListener extends AdListener {
-        public void f() {
-            super.f();
+        public void onAdClosed() {
+            super.onAdClosed();
             SplashActivity.adShowCount++;
             SplashActivity.adTimer.start();
             System.out.println("qqqqqqqqqqqqq    timer start...");
         }
 
-        public void j() {
-            super.j();
+        public void onAdLoaded() {
+            super.onAdLoaded();
         }
 
         ImageAdListener(ImageActivity activity) {

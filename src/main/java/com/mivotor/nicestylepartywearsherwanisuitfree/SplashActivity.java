@@ -83,9 +83,9 @@ public class SplashActivity
             }
         };
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.c(new AdListener() {
-            public void f() {
-                super.f();
+        interstitialAd.setAdListener(new AdListener() {
+            public void onAdClosed() {
+                super.onAdClosed();
                 adShowCount++;
                 adTimer.start();
             }

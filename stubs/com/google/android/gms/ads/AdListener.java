@@ -1,10 +1,10 @@
-// Stand-in for the ad service's listener: f() is called when an interstitial shows; j() is never called.
+// Stand-in for the ad service's listener: an interstitial that shows nothing is closed at once, so show() calls onAdClosed(); onAdLoaded() is never called.
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void f() {
+    public void onAdClosed() {
     }
 
-    public void j() {
+    public void onAdLoaded() {
     }
 }

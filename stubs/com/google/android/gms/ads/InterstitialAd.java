@@ -1,4 +1,4 @@
-// Stand-in for the ad service's interstitial: h() shows nothing and tells the listener set last.
+// Stand-in for the ad service's interstitial: show() shows nothing and tells the listener set last.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,13 +9,13 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void c(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void h() {
+    public void show() {
         if (listener != null) {
-            listener.f();
+            listener.onAdClosed();
         }
     }
 }
