@@ -112,8 +112,7 @@ public class AnimatedImageAdapter extends RecyclerView.Adapter<AnimatedImageAdap
             this.innerLayout = view.findViewById(R.id.rootlayout2);
             this.imageView = view.findViewById(R.id.imageview);
             final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AnimatedImageAdapter.this.itemWidth, AnimatedImageAdapter.this.itemHeight);
-            // Rule 13 with -1 is CENTER_IN_PARENT set to true.
-            layoutParams.addRule(13, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             this.innerLayout.setLayoutParams(layoutParams);
         }
     }

@@ -10,7 +10,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -89,13 +92,13 @@ public class ImageActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; the cursor lookup reads the path column but discards the value.
-        if (requestCode == 1 && resultCode == -1) {
+        // The cursor lookup reads the path column but discards the value.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
             Cursor cursor = null;
             try {
                 cropImageView.setImageBitmap(pickedBitmap);
-                String[] filePathColumn = {"_data"};
+                String[] filePathColumn = {MediaStore.MediaColumns.DATA};
                 cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
@@ -106,12 +109,12 @@ public class ImageActivity
             }
         }
         // 10011 loads the returned URI directly, 10012 resolves it through UriUtils first; a
-        // cancelled result (0) closes the screen.
-        if (requestCode == 10011 && resultCode == -1) {
+        // cancelled result closes the screen.
+        if (requestCode == 10011 && resultCode == RESULT_OK) {
             cropImageView.startLoad(data.getData(), loadCallback);
-        } else if (requestCode == 10012 && resultCode == -1) {
+        } else if (requestCode == 10012 && resultCode == RESULT_OK) {
             cropImageView.startLoad(UriUtils.getResultUri(this, data), loadCallback);
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }
@@ -122,8 +125,8 @@ public class ImageActivity
     }
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // folderPrefix is set before the directory is resolved, so the app name decides the save
         // folder.

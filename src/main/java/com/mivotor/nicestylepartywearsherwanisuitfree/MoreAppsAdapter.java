@@ -46,7 +46,7 @@ public class MoreAppsAdapter extends BaseAdapter {
 
     public View getView(final int n, final View view, final ViewGroup viewGroup) {
         // A new view is inflated on every call and the recycled view is ignored.
-        final View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.more_apps_item, null);
+        final View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_apps_item, null);
         final ImageView imageView = inflate.findViewById(R.id.moreAppsView);
         ((TextView) inflate.findViewById(R.id.textview)).setText(this.items.get(n).toString().replace(this.items.get(n).toString().substring(this.items.get(n).toString().length() - 4), ""));
         loadIcon:
@@ -72,11 +72,11 @@ public class MoreAppsAdapter extends BaseAdapter {
                 final String replace = substring.replace(substring.substring(substring.length() - 4), "");
                 // Builds the id as "com." + packagename string + "." + trimmed name.
                 final String appId = "com." + MoreAppsAdapter.this.context.getString(R.string.packagename) + "." + replace;
-                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appId));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId));
                 try {
                     MoreAppsAdapter.this.context.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    MoreAppsAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appId)));
+                    MoreAppsAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appId)));
                 }
             }
         });
