@@ -41,14 +41,14 @@ public class AnimatedImageAdapter extends RecyclerView.Adapter<AnimatedImageAdap
         this.context = context;
         AnimationUtils.loadAnimation(context, R.anim.adapter_anim);
         final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        final float n = defaultSharedPreferences.getInt("width", 480);
-        final int int1 = defaultSharedPreferences.getInt("height", 800);
+        final float storedWidth = defaultSharedPreferences.getInt("width", 480);
+        final int storedHeight = defaultSharedPreferences.getInt("height", 800);
         // Two columns: each item is half of the screen width recorded in StorageNetworkUtils,
         // which must be set before this adapter is built.
         this.itemWidth = (int) (StorageNetworkUtils.screenWidth / 2.0f);
         // Height keeps the stored width:height ratio, defaulting to 480x800; e.g. screenWidth 1080
         // gives width 540 and height 900.
-        this.itemHeight = (int) (int1 * (this.itemWidth / n));
+        this.itemHeight = (int) (storedHeight * (this.itemWidth / storedWidth));
         (this.clickAnimation = AnimationUtils.loadAnimation(context, R.anim.bounce2)).setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(final Animation animation) {
@@ -118,6 +118,6 @@ public class AnimatedImageAdapter extends RecyclerView.Adapter<AnimatedImageAdap
     }
 
     public interface OnImageSelectedListener {
-        void onImageSelected(final String p0);
+        void onImageSelected(final String path);
     }
 }

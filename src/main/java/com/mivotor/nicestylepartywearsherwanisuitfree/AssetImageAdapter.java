@@ -110,6 +110,6 @@ public class AssetImageAdapter extends RecyclerView.Adapter<AssetImageAdapter.As
     }
 
     public interface OnAssetSelectedListener {
-        void onImageSelected(final String p0);
+        void onImageSelected(final String path);
     }
 }

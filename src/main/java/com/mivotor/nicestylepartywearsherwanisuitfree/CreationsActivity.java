@@ -159,12 +159,12 @@ public class CreationsActivity
             adView.setVisibility(View.VISIBLE);
             loadCreationsAd();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         // Same location as the folder created above, built again from the app name string.
         String path = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator + StorageNetworkUtils.creationsFolderName;
 
-        imageFolder = new File(path.toString());
+        imageFolder = new File(path);
         if (!imageFolder.exists()) imageFolder.mkdirs();
 
         if (imageFolder.exists()){

@@ -137,7 +137,7 @@ public class ImageActivity
         String path = getIntent().getStringExtra("path");
         setContentView(R.layout.gallery_image);
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setCrop(this);
 
         AdView adView = findViewById(R.id.adView);
@@ -147,20 +147,20 @@ public class ImageActivity
         }
         loadImageAd();
 
-        TextView text_cropImage = (TextView) findViewById(R.id.text_cropImage);
+        TextView text_cropImage = findViewById(R.id.text_cropImage);
         cropImageView.setCropMode(CropImageView.CropMode.FREE);
 
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
                 overridePendingTransition(R.anim.go3, R.anim.go4);
             }
         });
-        Bundle bundle2 = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // getExtras returns null when the intent has no extras, which would throw here.
-        if (bundle2.containsKey("datafrom")) {
-            sourceFrom = bundle2.getString("datafrom");
+        if (extras.containsKey("datafrom")) {
+            sourceFrom = extras.getString("datafrom");
         }
         // Only the "startgallery" source preloads the cached bitmap; other sources load through
         // onActivityResult.
@@ -168,7 +168,7 @@ public class ImageActivity
             cropImageView.setImageBitmap(StorageNetworkUtils.cachedBitmap);
         }
 
-        doneButton = (ImageView) findViewById(R.id.buttonDone);
+        doneButton = findViewById(R.id.buttonDone);
         doneButton.setOnClickListener(doneClickListener);
     }
     class SaveImageTask extends AsyncTask<Void, Void, Void> {

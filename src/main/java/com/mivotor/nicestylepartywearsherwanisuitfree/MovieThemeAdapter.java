@@ -77,6 +77,6 @@ public class MovieThemeAdapter extends RecyclerView.Adapter<MovieThemeAdapter.Mo
     }
 
     public interface OnThemeSelectedListener {
-        void onThemeSelected(final String p0);
+        void onThemeSelected(final String themePath);
     }
 }

@@ -32,25 +32,25 @@ public class StorageNetworkUtils {
     }
 
     /**
-     * Returns the child of file named s, creating it and any missing parents; the result of mkdirs
+     * Returns parent's child called name, creating it and any missing parents; the result of mkdirs
      * is ignored, so the returned directory may still not exist.
      */
-    public static File createDirIfMissing(final File file, final String s) {
-        final File file2 = new File(file, s);
-        if (!file2.exists()) {
-            file2.mkdirs();
+    public static File createDirIfMissing(final File parent, final String name) {
+        final File dir = new File(parent, name);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        return file2;
+        return dir;
     }
 
     /**
-     * Returns the folder named s inside file, without creating it.
+     * Returns the folder named name inside parent, without creating it.
      */
-    public static File resolveFolder(final File file, final String s) {
-        return new File(file, s);
+    public static File resolveFolder(final File parent, final String name) {
+        return new File(parent, name);
     }
 
-    public static Dialog createLoadingDialog(final Context context, final String s) {
+    public static Dialog createLoadingDialog(final Context context, final String message) {
         final Dialog dialog = new Dialog(context);
         // The title must be turned off before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
